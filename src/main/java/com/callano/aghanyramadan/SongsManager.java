@@ -17,10 +17,6 @@ public class SongsManager {
 	// SDCard Path
 	final String MEDIA_PATH = new String("/sdcard/");
 
-	/**
-	 * Held across calls, so each call to getRawFiles appends another full set of entries.
-	 */
-	private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 	String[] filelist = null;
 	Context contx;
 
@@ -37,6 +33,7 @@ public class SongsManager {
 	 * of the zeallist resource
 	 * */
 	public ArrayList<HashMap<String, String>> getRawFiles() {
+		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 		Class<R.raw> zz = R.raw.class;
 		Field[] k = zz.getFields();
 		

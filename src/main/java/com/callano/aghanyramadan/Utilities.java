@@ -13,14 +13,14 @@ public class Utilities {
  
         // Convert total duration into time
          int hours = (int)( milliseconds / (1000*60*60));
-         // Minutes are not zero-padded: 3725000 ms gives "1:2:05", 125000 ms gives "2:05"; hours
-         // appear only from one hour up.
+         // Minutes are zero-padded from one hour up: 3725000 ms gives "1:02:05", 125000 ms gives
+         // "2:05"; hours appear only from one hour up.
          int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);
          int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
          // Add hours if there
          if (hours > 0)
         	 finalTimerString = hours + ":";
-         minutesString=Integer.toString(minutes);
+         minutesString=(hours > 0 && minutes<10 ? "0" : "")+minutes;
          // Prepending 0 to seconds if it is one digit
          if (seconds<10)
         	 secondsString="0"+seconds;
