@@ -18,11 +18,11 @@ public class SongsManager {
 	final String MEDIA_PATH = new String("/sdcard/");
 
 	String[] filelist = null;
-	Context contx;
+	Context context;
 
 	// Constructor
-	public SongsManager(Context m) {
-		contx = m;
+	public SongsManager(Context context) {
+		this.context = context;
 	}
 
 	// Resource id of the raw file currently being read
@@ -34,11 +34,11 @@ public class SongsManager {
 	 * */
 	public ArrayList<HashMap<String, String>> getRawFiles() {
 		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-		Class<R.raw> zz = R.raw.class;
-		Field[] k = zz.getFields();
+		Class<R.raw> rawClass = R.raw.class;
+		Field[] rawFields = rawClass.getFields();
 		
 		
-		InputStream inputStream = contx.getResources().openRawResource(R.raw.zeallist);
+		InputStream inputStream = context.getResources().openRawResource(R.raw.zeallist);
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 		try {
@@ -49,7 +49,7 @@ public class SongsManager {
 			while ((line = reader.readLine()) != null) {
 				try {
 					// The field is static, so the argument given to getInt is ignored.
-					rid = k[i].getInt(k[i]);
+					rid = rawFields[i].getInt(rawFields[i]);
 				} catch (IllegalArgumentException e1) {
 					e1.printStackTrace();
 				} catch (IllegalAccessException e1) {
@@ -58,10 +58,10 @@ public class SongsManager {
 				HashMap<String, String> song = new HashMap<String, String>();
 				// songPath holds the raw resource id as a decimal string, not a file path.
 				song.put("songPath",
-						String.valueOf(zz.getField(k[i].getName())
+						String.valueOf(rawClass.getField(rawFields[i].getName())
 								.getInt(null)));
 				try {
-					Resources res = contx.getResources();
+					Resources res = context.getResources();
 					InputStream in = res.openRawResource(rid);
 					byte[] b = new byte[in.available()];
 					in.read(b);
