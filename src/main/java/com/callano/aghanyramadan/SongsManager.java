@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class SongsManager {
 	// SDCard Path
-	final String MEDIA_PATH = new String("/sdcard/");
+	final String MEDIA_PATH = "/sdcard/";
 
 	String[] filelist = null;
 	Context context;
