@@ -65,6 +65,7 @@ public class SongsManager {
 					InputStream in = res.openRawResource(rid);
 					byte[] b = new byte[in.available()];
 					in.read(b);
+					in.close();
 				}
 
 				catch (Exception e) {

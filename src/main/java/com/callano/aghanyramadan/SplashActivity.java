@@ -54,4 +54,11 @@ public class SplashActivity extends Activity {
 		}
 		return true;
 	}
+
+	// Closing the splash, by back or otherwise, stops the countdown so the player is not opened after it
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

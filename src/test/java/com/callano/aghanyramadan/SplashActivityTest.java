@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -40,5 +41,15 @@ public class SplashActivityTest {
 		assertTrue(splash.isFinishing());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	// Back during the countdown closes the splash, and the player is not opened after it
+	@Test
+	public void backDuringTheCountdownOpensNoPlayer() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
